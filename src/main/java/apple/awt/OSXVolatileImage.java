@@ -1,0 +1,29 @@
+package apple.awt;
+
+import java.awt.Component;
+import java.awt.GraphicsConfiguration;
+import java.awt.image.BufferedImage;
+
+import sun.awt.image.SunVolatileImage;
+
+public class OSXVolatileImage extends SunVolatileImage {
+
+    public OSXVolatileImage(Component comp, int width, int height) {
+        super(comp, width, height);
+    }
+
+    public OSXVolatileImage(Component comp, int width, int height, Object context) {
+        super(comp, width, height, context);
+    }
+    
+    public OSXVolatileImage(GraphicsConfiguration gc, int width, int height) {
+        super(gc, width, height);
+    }
+
+    // Backing image compatible with this image's graphics configuration
+    protected BufferedImage getBufferedImage() {
+        // Sized from the current getWidth and getHeight on each call, so the backing image matches
+        // this volatile image.
+        return graphicsConfig.createCompatibleImage(getWidth(), getHeight());
+    }
+}
