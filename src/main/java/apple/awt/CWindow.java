@@ -18,6 +18,9 @@ import java.awt.peer.WindowPeer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
+import java.util.List;
+
+import sun.awt.AWTAccessor;
 
 public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
     private static final int kMinWindowWidth = 1;
@@ -78,7 +81,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
         long ownerPtr = 0L;
         // An owner's peer is assumed to be a CWindow. With no owner, 0 is passed.
         if (((Window)this.fTarget).getOwner() != null) {
-            ownerPtr = ((CWindow)((Window)this.fTarget).getOwner().getPeer()).fModelPtr;
+            ownerPtr = ((CWindow)AWTAccessor.getComponentAccessor().getPeer(((Window)this.fTarget).getOwner())).fModelPtr;
         }
 
         // Must run before the window is created. It fills in default colours and font and
@@ -264,6 +267,38 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
     }
 
     private native void _setAlpha(long modelPtr, float alpha);
+
+    public void setOpacity(float opacity) {
+        setAlpha(opacity);
+    }
+
+    // The WindowPeer and DialogPeer methods of this JDK that the native window takes no part in.
+    public void updateAlwaysOnTopState() {
+    }
+
+    public void updateFocusableWindowState() {
+    }
+
+    public void setModalBlocked(Dialog blocker, boolean blocked) {
+    }
+
+    public void updateMinimumSize() {
+    }
+
+    public void updateIconImages() {
+    }
+
+    public void setOpaque(boolean isOpaque) {
+    }
+
+    public void updateWindow() {
+    }
+
+    public void repositionSecurityWarning() {
+    }
+
+    public void blockWindows(List<Window> windows) {
+    }
 
     public void setDocumentEdited(boolean edited) {
         _setDocumentEdited(this.fModelPtr, edited);

@@ -9,8 +9,8 @@ import java.awt.image.ImageObserver;
 import java.awt.image.WritableRaster;
 import java.util.Hashtable;
 
-import sun.awt.image.Image;
 import sun.awt.image.ImageRepresentation;
+import sun.awt.image.ToolkitImage;
 
 /**
  * The instance of an OSXRasterImage which represents
@@ -33,7 +33,7 @@ public class OSXImageRepresentation extends ImageRepresentation {
 	 */
 	boolean imageDrawn = false;
 
-    public OSXImageRepresentation(Image image, ColorModel colorModel, boolean pragmatic) {
+    public OSXImageRepresentation(ToolkitImage image, ColorModel colorModel, boolean pragmatic) {
         super(image, colorModel, pragmatic);
     }
 
@@ -64,24 +64,24 @@ public class OSXImageRepresentation extends ImageRepresentation {
 		else offsd.markImageConstant();
 	}
 
-	public boolean drawToBufImage(Graphics g, Image img, int x, int y, Color c, ImageObserver o) {
+	public boolean drawToBufImage(Graphics g, ToolkitImage img, int x, int y, Color c, ImageObserver o) {
 		// Flag is set before delegating, so pixels arriving during or after this draw take the
 		// rasterChanged path.
 		imageDrawn = true;
 		return super.drawToBufImage(g, img, x, y, c, o);
 	}
 
-	public boolean drawToBufImage(Graphics g, Image img, int x, int y, int w, int h, Color c, ImageObserver o) {
+	public boolean drawToBufImage(Graphics g, ToolkitImage img, int x, int y, int w, int h, Color c, ImageObserver o) {
 		imageDrawn = true;
 		return super.drawToBufImage(g, img, x, y, w, h, c, o);
 	}
 
-	public boolean drawToBufImage(Graphics g, Image img, int dx, int dy, int dw, int dh, int sx, int sy, int sw, int sh, Color c, ImageObserver o) {
+	public boolean drawToBufImage(Graphics g, ToolkitImage img, int dx, int dy, int dw, int dh, int sx, int sy, int sw, int sh, Color c, ImageObserver o) {
 		imageDrawn = true;
 		return super.drawToBufImage(g, img, dx, dy, dw, dh, sx, sy, sw, sh, c, o);
 	}
 
-	public boolean drawToBufImage(Graphics g, Image img, AffineTransform xform, ImageObserver o) {
+	public boolean drawToBufImage(Graphics g, ToolkitImage img, AffineTransform xform, ImageObserver o) {
 		imageDrawn = true;
 		return super.drawToBufImage(g, img, xform, o);
 	}

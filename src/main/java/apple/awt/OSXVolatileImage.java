@@ -2,6 +2,7 @@ package apple.awt;
 
 import java.awt.Component;
 import java.awt.GraphicsConfiguration;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import sun.awt.image.SunVolatileImage;
@@ -17,13 +18,13 @@ public class OSXVolatileImage extends SunVolatileImage {
     }
     
     public OSXVolatileImage(GraphicsConfiguration gc, int width, int height) {
-        super(gc, width, height);
+        super(gc, width, height, Transparency.OPAQUE, null);
     }
 
     // Backing image compatible with this image's graphics configuration
-    protected BufferedImage getBufferedImage() {
+    public BufferedImage getBackupImage() {
         // Sized from the current getWidth and getHeight on each call, so the backing image matches
         // this volatile image.
-        return graphicsConfig.createCompatibleImage(getWidth(), getHeight());
+        return getGraphicsConfig().createCompatibleImage(getWidth(), getHeight());
     }
 }

@@ -648,7 +648,7 @@ System.err.println("com.apple.macosx.AntiAliasedTextOn has been deprecated. Plea
         printOption("apple.awt.textantialiasing", "Controls whether text is painted with Antialiasing (may be overriden in Graphics2D hints)", "off");
         
         printOption("apple.awt.brushMetalLook", "Changes the window pattern to brush metal instead of the Aqua stripes background (does not effect dialogs)", "false");
-        printOption("apple.awt.brushMetalRounded", "Changes the window to rounded brush metal if present." + "false");
+        printOption("apple.awt.brushMetalRounded", "Changes the window to rounded brush metal if present.", "false");
 
         printOption("apple.awt.window.position.forceSafeCreation", "Ensures all windows are in a usable position on screen when first created", "false");
         printOption("apple.awt.window.position.forceSafeProgrammaticPositioning", "Ensures a window can not be programmatically moved into a position unusable by the user", "false");
