@@ -1,0 +1,24 @@
+/*
+ * For the tests only: what a model of the stand-in holds that no native of the peers reads back,
+ * described as "name=value" pairs, through the test class cocoa.NativeModels.
+ */
+#include <stdint.h>
+#include <stdio.h>
+#include "cocoa.h"
+
+JNIEXPORT jstring JNICALL Java_cocoa_NativeModels_describe(JNIEnv *env, jclass cls, jlong ptr)
+{
+    char s[512];
+    Model *m = MODEL(ptr);
+    int n = snprintf(s, sizeof s, "bounds=%d,%d,%d,%d enabled=%d visible=%d", m->x, m->y, m->width,
+                     m->height, m->enabled, m->visible);
+    if (m->kind == SCROLLER) {
+        ScrollerModel *sc = SCROLLER(ptr);
+        snprintf(s + n, sizeof s - n, " value=%d visibleAmount=%d minimum=%d maximum=%d line=%d page=%d",
+                 sc->value, sc->visibleAmount, sc->minimum, sc->maximum, sc->lineIncrement,
+                 sc->pageIncrement);
+    } else if (m->kind != WINDOW) {
+        snprintf(s + n, sizeof s - n, " editable=%d echo=%d", TEXT(ptr)->editable, TEXT(ptr)->echoChar);
+    }
+    return (*env)->NewStringUTF(env, s);
+}
