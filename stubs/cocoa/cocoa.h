@@ -34,20 +34,44 @@ typedef struct ScrollerModel {
     jint minimum, maximum, value, visibleAmount, lineIncrement, pageIncrement;
 } ScrollerModel;
 
+typedef struct Screen {
+    jint x, y, width, height;
+} Screen;
+
+typedef struct WindowModel {
+    Model base;
+    struct WindowModel *owner;
+    Screen *screen;
+    char *title;                    /* UTF-8, or NULL */
+    jint state;                     /* java.awt.Frame's extended state */
+    jboolean hasMaximizedBounds;
+    jint maxX, maxY, maxWidth, maxHeight;
+    jboolean dialog, undecorated, resizable, focusable, modal, documentEdited;
+    jfloat alpha;
+    jint order;                     /* front to back: the highest is in front */
+    jint *parameters;               /* the ints that CWindow shares: can-flush, is-dirty */
+    jint flushes;                   /* how many times the window was written out */
+} WindowModel;
+
 /* The fixed metrics of the stand-in's controls, in pixels. */
-enum { CHAR_WIDTH = 7, LINE_HEIGHT = 16, TEXT_INSET = 4, SCROLLER_WIDTH = 15 };
+enum { CHAR_WIDTH = 7, LINE_HEIGHT = 16, TEXT_INSET = 4, SCROLLER_WIDTH = 15, TITLE_BAR_HEIGHT = 22 };
 
 #define MODEL(ptr) ((Model *)(intptr_t)(ptr))
 #define TEXT(ptr) ((TextModel *)(intptr_t)(ptr))
 #define SCROLLER(ptr) ((ScrollerModel *)(intptr_t)(ptr))
+#define WINDOW(ptr) ((WindowModel *)(intptr_t)(ptr))
 #define PTR(model) ((jlong)(intptr_t)(model))
 
 /* Fills in what every create call hands over; the Java colours may be null. */
 void initModel(JNIEnv *env, Model *m, enum Kind kind, jlong parent, jint x, jint y, jint width,
                jint height, jboolean enabled, jboolean visible, jobject font, jobject bg, jobject fg);
 
-/* Releases what a model of this kind holds beside itself. */
+/* Release what a model of their kind holds beside itself. */
 void releaseText(Model *m);
+void releaseWindow(Model *m);
+
+/* The index of a screen among the stand-in's screens. */
+int screenIndex(Screen *screen);
 
 jobject newObject(JNIEnv *env, const char *className, const char *signature, ...);
 

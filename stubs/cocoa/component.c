@@ -54,6 +54,7 @@ JNIEXPORT void JNICALL Java_apple_awt_ComponentModel__1dispose(JNIEnv *env, jobj
     Model *m = MODEL(ptr);
     setFont(env, m, NULL);
     if (m->kind == TEXT_FIELD || m->kind == TEXT_AREA) releaseText(m);
+    if (m->kind == WINDOW) releaseWindow(m);
     free(m);
 }
 

@@ -17,7 +17,17 @@ JNIEXPORT jstring JNICALL Java_cocoa_NativeModels_describe(JNIEnv *env, jclass c
         snprintf(s + n, sizeof s - n, " value=%d visibleAmount=%d minimum=%d maximum=%d line=%d page=%d",
                  sc->value, sc->visibleAmount, sc->minimum, sc->maximum, sc->lineIncrement,
                  sc->pageIncrement);
-    } else if (m->kind != WINDOW) {
+    } else if (m->kind == WINDOW) {
+        WindowModel *w = WINDOW(ptr);
+        n += snprintf(s + n, sizeof s - n, " title=%s resizable=%d alpha=%.2f edited=%d order=%d owner=%#llx"
+                      " dialog=%d modal=%d flushes=%d maxBounds=", w->title ? w->title : "", w->resizable,
+                      w->alpha, w->documentEdited, w->order, (unsigned long long)PTR(w->owner), w->dialog,
+                      w->modal, w->flushes);
+        if (w->hasMaximizedBounds)
+            snprintf(s + n, sizeof s - n, "%d,%d,%d,%d", w->maxX, w->maxY, w->maxWidth, w->maxHeight);
+        else
+            snprintf(s + n, sizeof s - n, "none");
+    } else {
         snprintf(s + n, sizeof s - n, " editable=%d echo=%d", TEXT(ptr)->editable, TEXT(ptr)->echoChar);
     }
     return (*env)->NewStringUTF(env, s);
