@@ -2,10 +2,13 @@ package apple.awt;
 
 import java.awt.Component;
 import java.awt.GraphicsConfiguration;
+import java.awt.ImageCapabilities;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
+import sun.awt.image.BufImgVolatileSurfaceManager;
 import sun.awt.image.SunVolatileImage;
+import sun.awt.image.VolatileSurfaceManager;
 
 public class OSXVolatileImage extends SunVolatileImage {
 
@@ -19,6 +22,12 @@ public class OSXVolatileImage extends SunVolatileImage {
     
     public OSXVolatileImage(GraphicsConfiguration gc, int width, int height) {
         super(gc, width, height, Transparency.OPAQUE, null);
+    }
+
+    // The platform's surface managers serve only the platform's own configurations: this image
+    // lives in its backing image.
+    protected VolatileSurfaceManager createSurfaceManager(Object context, ImageCapabilities caps) {
+        return new BufImgVolatileSurfaceManager(this, context);
     }
 
     // Backing image compatible with this image's graphics configuration

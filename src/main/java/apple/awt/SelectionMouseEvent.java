@@ -22,7 +22,8 @@ public class SelectionMouseEvent extends MouseEvent {
 		if (mouseEvent.isConsumed())
 			consume();
 		
-		final int oldModifiers = mouseEvent.getModifiers();
+		// Both the old masks and the extended ones that this JDK's isMetaDown reads
+		final int oldModifiers = mouseEvent.getModifiers() | mouseEvent.getModifiersEx();
 
 		// Restore the original modifiers, which the constructor may have normalized
 		AccessController.doPrivileged(new PrivilegedAction() {
