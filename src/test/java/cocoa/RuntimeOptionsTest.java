@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,20 @@ public class RuntimeOptionsTest {
     public void clearProperties() {
         for (String key : KEYS) System.clearProperty(key);
         RuntimeOptions.getCurrentOptions().resetOptions();
+    }
+
+    @Test
+    public void summaryPrintsEachOptionWithItsDefault() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream standardOut = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            RuntimeOptions.main(new String[0]);
+        } finally {
+            System.setOut(standardOut);
+        }
+        assertTrue(out.toString().contains("Property:'apple.awt.brushMetalRounded'\n"
+            + "Description: Changes the window to rounded brush metal if present.\nDefault Value : false\n"));
     }
 
     @Test
