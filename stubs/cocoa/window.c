@@ -8,7 +8,6 @@
 #include "cocoa.h"
 
 enum { CAN_FLUSH = 0, IS_DIRTY = 1 };  /* CWindow.kCanFlushIndex, CWindow.kIsDirtyIndex */
-enum { MAXIMIZED_BOTH = 6 };            /* java.awt.Frame.MAXIMIZED_BOTH */
 
 static jint frontOrder = 0, backOrder = 0;
 

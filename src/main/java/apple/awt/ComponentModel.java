@@ -6,6 +6,7 @@ import java.awt.BufferCapabilities;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -145,7 +146,7 @@ public abstract class ComponentModel extends PeerImpl
 		return p;
 	}
 
-	public java.awt.Dimension getPreferredSize() {
+	public Dimension getPreferredSize() {
 		return getMinimumSize();
 	}
 
