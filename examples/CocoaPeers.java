@@ -45,7 +45,8 @@ public class CocoaPeers {
         CTextField fieldPeer = install(field, CTextField.create(field));
         CTextArea areaPeer = install(area, CTextArea.create(area));
         CScrollbar barPeer = install(bar, CScrollbar.create(bar));
-        window.setTitle(frame.getTitle());
+        // The window was made with no title; the Frame hands its own on.
+        frame.setTitle(frame.getTitle());
         System.out.println("window: insets " + window.getInsets() + ", on screen at " + window.getLocationOnScreen());
 
         field.setText("hello, world");

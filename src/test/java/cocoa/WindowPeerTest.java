@@ -38,14 +38,14 @@ public class WindowPeerTest {
         NativeModels.install(frame, peer);
         assertSame(device, peer.getGraphicsConfiguration().getDevice());
 
-        peer.setTitle("Edited");
-        peer.setResizable(false);
-        peer.setState(Frame.ICONIFIED);
-        peer.setMaximizedBounds(new Rectangle(0, 22, 800, 600));
+        frame.setTitle("Edited");
+        frame.setResizable(false);
+        frame.setExtendedState(Frame.ICONIFIED);
+        frame.setMaximizedBounds(new Rectangle(0, 22, 800, 600));
         assertTrue(describe(peer).contains("title=Edited resizable=0"));
         assertTrue(describe(peer).endsWith("maxBounds=0,22,800,600"));
         assertEquals(Frame.ICONIFIED, peer.getState());
-        peer.setMaximizedBounds(null);
+        frame.setMaximizedBounds(null);
         assertTrue(describe(peer).endsWith("maxBounds=none"));
 
         assertEquals(22, peer.getInsets().top);

@@ -9,11 +9,13 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.MenuBar;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.Window;
 import java.awt.peer.DialogPeer;
+import java.awt.peer.FramePeer;
 import java.awt.peer.WindowPeer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -22,7 +24,7 @@ import java.util.List;
 
 import sun.awt.AWTAccessor;
 
-public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
+public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, FramePeer {
     private static final int kMinWindowWidth = 1;
     private static final int kMinWindowHeight = 1;
     private static final Dimension kMinSize = new Dimension(1, 1);
@@ -272,7 +274,8 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
         setAlpha(opacity);
     }
 
-    // The WindowPeer and DialogPeer methods of this JDK that the native window takes no part in.
+    // The WindowPeer, DialogPeer and FramePeer methods of this JDK that the native window takes no
+    // part in.
     public void updateAlwaysOnTopState() {
     }
 
@@ -298,6 +301,19 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer {
     }
 
     public void blockWindows(List<Window> windows) {
+    }
+
+    public void setMenuBar(MenuBar menuBar) {
+    }
+
+    public void setBoundsPrivate(int x, int y, int width, int height) {
+    }
+
+    public Rectangle getBoundsPrivate() {
+        return null;
+    }
+
+    public void emulateActivation(boolean activate) {
     }
 
     public void setDocumentEdited(boolean edited) {
