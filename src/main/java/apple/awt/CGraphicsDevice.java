@@ -9,7 +9,7 @@ import sun.awt.SunDisplayChanger;
 /**
  * A screen of the native window system (an NSScreen), by its index among the screens.
  */
-public class CGraphicsDevice extends GraphicsDevice {
+public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedListener {
 	private final int fScreenIndex;
 	private final long fNSScreen;
 	private final CGraphicsConfig fConfig;
@@ -49,6 +49,15 @@ public class CGraphicsDevice extends GraphicsDevice {
 
 	void removeDisplayChangedListener(DisplayChangedListener listener) {
 		fDisplayChanger.remove(listener);
+	}
+
+	// The graphics environment tells each screen device of a change; the screen tells the windows on it.
+	public void displayChanged() {
+		fDisplayChanger.notifyListeners();
+	}
+
+	public void paletteChanged() {
+		fDisplayChanger.notifyPaletteChanged();
 	}
 
 	// The full-screen window is going away: the screen is left to the desktop again.
