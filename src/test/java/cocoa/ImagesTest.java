@@ -7,7 +7,6 @@ import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.image.BufferedImage;
-import java.awt.image.ColorModel;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.VolatileImage;
 import java.util.Arrays;
@@ -16,8 +15,7 @@ import org.junit.Test;
 
 import apple.awt.CGraphicsDevice;
 import apple.awt.CWindow;
-import apple.awt.OSXImageRepresentation;
-import sun.awt.image.ImageRepresentation;
+import apple.awt.OSXRasterImage;
 import sun.awt.image.ToolkitImage;
 
 public class ImagesTest {
@@ -35,12 +33,7 @@ public class ImagesTest {
         Arrays.fill(pixels, Color.RED.getRGB());
         MemoryImageSource source = new MemoryImageSource(4, 3, pixels, 0, 4);
         source.setAnimated(true);
-        ToolkitImage image = new ToolkitImage(source) {
-            @Override
-            protected ImageRepresentation makeImageRep() {
-                return new OSXImageRepresentation(this, ColorModel.getRGBdefault(), false);
-            }
-        };
+        ToolkitImage image = new OSXRasterImage(source);
 
         assertEquals(4, image.getWidth(null));
         assertEquals(Color.RED.getRGB(), image.getBufferedImage().getRGB(1, 1));
