@@ -70,6 +70,23 @@ public class TIFFReaderTest {
     }
 
     @Test
+    public void aNewInputIsDecodedAfterThePrevious() throws IOException {
+        BufferedImage first = frame(5, 3, 0xff102030);
+        BufferedImage second = frame(7, 4, 0xff804020);
+        ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(twoFrames(first, second)));
+             ImageInputStream next = ImageIO.createImageInputStream(new ByteArrayInputStream(twoFrames(second, first)))) {
+            reader.setInput(in);
+            assertSamePixels(first, reader.read(0));
+            reader.setInput(next);
+            assertSamePixels(second, reader.read(0));
+            assertSamePixels(first, reader.read(1));
+        } finally {
+            reader.dispose();
+        }
+    }
+
+    @Test
     public void readingWithNoInputIsRefused() {
         ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
         assertThrows(IllegalStateException.class, () -> reader.read(0));

@@ -25,7 +25,7 @@ import sun.java2d.SurfaceData;
 
 /**
  * ImageReader that buffers the whole TIFF stream natively and decodes each frame on first read,
- * caching frames and their info per index until reset.
+ * caching frames and their info per index until reset or until a new input is set.
  */
 public class TIFFImageReader extends ImageReader {
   static final boolean DEBUG = false;
@@ -50,6 +50,18 @@ public class TIFFImageReader extends ImageReader {
   public TIFFImageReader(ImageReaderSpi imageReaderSpi) {
     super(imageReaderSpi);
     reset();
+  }
+
+  synchronized public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+    super.setInput(input, seekForwardOnly, ignoreMetadata);
+    // The decoder, chunk and frames of a previous input are released, so the new input is decoded.
+    if (decoder != 0) {
+      decoder = releaseNativeDecoder(nativeChunk, decoder);
+    }
+    nativeChunk = 0;
+    frames = null;
+    framesInfo = null;
+    nrOfFrames = 0;
   }
 
   public int getNumImages(boolean allowSearch) throws IOException {
