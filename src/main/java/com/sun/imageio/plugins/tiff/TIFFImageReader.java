@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -151,16 +152,16 @@ public class TIFFImageReader extends ImageReader {
         boolean done = false;
         byte chunk[] = new byte[fChunkSize];
         while (!done) {
+          long start = inputStream.getStreamPosition();
           try {
             inputStream.readFully(chunk);
           } catch (EOFException eof) {
-            // XXX: There may be a bug here, if we are on a chunk
-            // boundary when we enter this code block.
+            chunk = Arrays.copyOf(chunk, (int) (inputStream.getStreamPosition() - start));
             done = true;
           }
 
-          // After an EOF the last chunk is still handed over before the loop ends, so the tail of
-          // the stream reaches the native side too.
+          // After an EOF the bytes read before it are still handed over before the loop ends, so
+          // the tail of the stream reaches the native side too.
           nativeChunk = addChunk(nativeChunk, chunk);
         }
         
