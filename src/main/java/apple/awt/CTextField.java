@@ -39,11 +39,14 @@ public class CTextField extends CTextComponent
 											 ((java.awt.TextField)fTarget).getEchoChar());
 		// Revalidate the parent later on the event queue
 		java.awt.EventQueue.invokeLater(new Runnable() {
-			// Runs later on the event queue, after initPeer has returned. The target must still
-			// have a parent by then, or getParent() yields null here.
+			// Runs later on the event queue, after initPeer has returned. A target that has left
+			// its parent by then has no parent to lay out.
 			public void run() {
-				fTarget.getParent().invalidate();
-				fTarget.getParent().validate();
+				final java.awt.Container parent = fTarget.getParent();
+				if (parent != null) {
+					parent.invalidate();
+					parent.validate();
+				}
 			}
 		});
 
