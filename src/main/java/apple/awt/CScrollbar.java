@@ -22,9 +22,9 @@ public class CScrollbar extends ComponentModel
 	}
 	
 	@Override
-	protected long initPeer(long ctx, long paramLong) {
+	protected long initPeer(long ctx, long parentPtr) {
 		Rectangle bounds = fTarget.getBounds();
-		return createNativeScrollbar(ctx, paramLong, bounds.x, bounds.y, bounds.width, bounds.height,
+		return createNativeScrollbar(ctx, parentPtr, bounds.x, bounds.y, bounds.width, bounds.height,
 									 fTarget.isEnabled(), fTarget.isVisible(),
 									 fTarget.getBackground(), fTarget.isBackgroundSet(),
 									 fTarget.getForeground(), fTarget.isForegroundSet(),
@@ -63,10 +63,10 @@ public class CScrollbar extends ComponentModel
 	private native Dimension _getMinimumSize(long ptr);
 
 	@Override
-	public void setValues(int value, int visibleAmoutn, int minimum, int maximum) {
+	public void setValues(int value, int visibleAmount, int minimum, int maximum) {
 		// Updates arriving while the target reports a drag are dropped, not deferred.
 		if (!((java.awt.Scrollbar)fTarget).getValueIsAdjusting()) {
-			_setValues(fModelPtr, value, visibleAmoutn, minimum, maximum);
+			_setValues(fModelPtr, value, visibleAmount, minimum, maximum);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class CTextArea extends CTextComponent
 	}
 
 	@Override
-	protected long initPeer(long ctx, long paramLong) {
+	protected long initPeer(long ctx, long parentPtr) {
 		final Rectangle bounds = fTarget.getBounds();
 		// The background defaults to the system text color. Once it is set here, isBackgroundSet()
 		// reports true, so the native call receives bkgSet as true.
@@ -32,7 +32,7 @@ public class CTextArea extends CTextComponent
 			fTarget.setBackground(java.awt.SystemColor.text);
 		}
 
-		return createNativeTextArea(ctx, paramLong, bounds.x, bounds.y, bounds.width, bounds.height,
+		return createNativeTextArea(ctx, parentPtr, bounds.x, bounds.y, bounds.width, bounds.height,
 								    fTarget.isEnabled(), fTarget.isVisible(),
 								    fTarget.getFont(),
 								    fTarget.getBackground(), fTarget.isBackgroundSet(),
@@ -189,14 +189,14 @@ public class CTextArea extends CTextComponent
 		replaceRange(text, start, end);
 	}
 
-	public Dimension preferredSize(int i, int j)
+	public Dimension preferredSize(int rows, int columns)
 	{
-		return getPreferredSize(i, j);
+		return getPreferredSize(rows, columns);
 	}
 
-	public Dimension minimumSize(int i, int j)
+	public Dimension minimumSize(int rows, int columns)
 	{
-		return getMinimumSize(i, j);
+		return getMinimumSize(rows, columns);
 	}
 	
 }

@@ -21,7 +21,7 @@ public class CTextField extends CTextComponent
 	}
 
 	@Override
-	protected long initPeer(long ctx, long paramLong) {
+	protected long initPeer(long ctx, long parentPtr) {
 		final Rectangle bounds = fTarget.getBounds();
 		// Same default as the text area: the system text color, after which bkgSet is passed as
 		// true.
@@ -29,7 +29,7 @@ public class CTextField extends CTextComponent
 			fTarget.setBackground(java.awt.SystemColor.text);
 		}
 
-		final long ptr = createNativeTextField(ctx, paramLong, bounds.x, bounds.y, bounds.width, bounds.height,
+		final long ptr = createNativeTextField(ctx, parentPtr, bounds.x, bounds.y, bounds.width, bounds.height,
 											 fTarget.isEnabled(), fTarget.isVisible(),
 											 fTarget.getFont(),
 											 fTarget.getBackground(), fTarget.isBackgroundSet(),
@@ -149,14 +149,14 @@ public class CTextField extends CTextComponent
 		setEchoChar(c);
 	}
 
-	public Dimension preferredSize(int i)
+	public Dimension preferredSize(int columns)
 	{
-		return getPreferredSize(i);
+		return getPreferredSize(columns);
 	}
 
-	public Dimension minimumSize(int i)
+	public Dimension minimumSize(int columns)
 	{
-		return getMinimumSize(i);
+		return getMinimumSize(columns);
 	}
 	
 }

@@ -33,29 +33,29 @@ public class RuntimeOptions
     public static RuntimeOptions getCurrentOptions()
     {
         AppContext appContext = AppContext.getAppContext();
-        RuntimeOptions fOptions = null;
+        RuntimeOptions options = null;
 
         // Check for a repeat query on the calling context
-        MostRecentContextOptionsPair fMostRecentContextOptionsPair = RuntimeOptions.fMostRecentContextOptionsPair;
-        if (fMostRecentContextOptionsPair != null && fMostRecentContextOptionsPair.fAppContext == appContext) {
-            fOptions = fMostRecentContextOptionsPair.fOptions;
+        MostRecentContextOptionsPair mostRecentPair = RuntimeOptions.fMostRecentContextOptionsPair;
+        if (mostRecentPair != null && mostRecentPair.fAppContext == appContext) {
+            options = mostRecentPair.fOptions;
         } else {
             // Two threads that miss here for the same context at once can each build their own
             // instance. Whichever put runs last stays in the map, so the two callers may briefly
             // hold different objects.
-            fOptions = (RuntimeOptions)appContext2OptionsHash.get(appContext);
+            options = (RuntimeOptions)appContext2OptionsHash.get(appContext);
 
             // if we don't already have options for this AppContext, then
             // create and cache a new one.
-            if (fOptions == null) {
-                fOptions = new RuntimeOptions();
-                appContext2OptionsHash.put(appContext, fOptions);
+            if (options == null) {
+                options = new RuntimeOptions();
+                appContext2OptionsHash.put(appContext, options);
             }
             // This is a one-entry cache for the usual case of repeated calls from the same
             // context. It is replaced on every miss and is never cleared.
-            RuntimeOptions.fMostRecentContextOptionsPair = new MostRecentContextOptionsPair(appContext, fOptions);
+            RuntimeOptions.fMostRecentContextOptionsPair = new MostRecentContextOptionsPair(appContext, options);
         }
-        return fOptions;
+        return options;
     }
 
     // Property change support
