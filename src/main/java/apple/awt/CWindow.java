@@ -27,7 +27,7 @@ import sun.awt.AWTAccessor;
 public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, FramePeer {
     private static final int kMinWindowWidth = 1;
     private static final int kMinWindowHeight = 1;
-    private static final Dimension kMinSize = new Dimension(1, 1);
+    private static final Dimension kMinSize = new Dimension(kMinWindowWidth, kMinWindowHeight);
     static final int kCanFlushIndex = 0;
     static final int kIsDirtyIndex = 1;
     static final int kLastIndex = 2;
@@ -382,7 +382,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, F
                 // Calls must be paired with enableFlushing. Only the outermost disable clears the
                 // can-flush slot, and the depth counts down below zero for nested calls, so two
                 // disables leave it at -2.
-                this.fIntParameters.put(0, 0);
+                this.fIntParameters.put(kCanFlushIndex, 0);
                 this.isFlushingAllowed = false;
             }
             this.fFlushCountDepth += -1;
@@ -405,11 +405,11 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, F
                     // Lazy drawing is finished before the slot reads 1, so the native side never
                     // sees a flushable window with drawing still pending.
                     this.fClient.finishLazyDrawing();
-                    this.fIntParameters.put(0, 1);
+                    this.fIntParameters.put(kCanFlushIndex, 1);
                     this.isFlushingAllowed = true;
                     _flush(this.fModelPtr);
                 } else {
-                    this.fIntParameters.put(0, 1);
+                    this.fIntParameters.put(kCanFlushIndex, 1);
                     this.isFlushingAllowed = true;
                 }
             }
@@ -419,6 +419,6 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, F
     public void markDirty(boolean dirty) {
         // Writes the is-dirty int slot of the buffer shared with the native window, without taking
         // the flushing lock.
-        this.fIntParameters.put(1, dirty ? 1 : 0);
+        this.fIntParameters.put(kIsDirtyIndex, dirty ? 1 : 0);
     }
 }

@@ -508,7 +508,7 @@ System.err.println("com.apple.macosx.AntiAliasedTextOn has been deprecated. Plea
                     } else {
 
                         // if Antialiasing, turn text aa on
-                        TextAntialiasing = AAhintSet ? (Antialiasing == 2 ? 2 : 1) : 0;
+                        TextAntialiasing = AAhintSet ? (Antialiasing == 2 ? 2 : 1) : TextAntialiasingDefault;
                     }
                 }
 
@@ -524,14 +524,14 @@ System.err.println("com.apple.macosx.AntiAliasedTextOn has been deprecated. Plea
                 if (fm == null) fm = System.getProperty("apple.awt.FractionalMetrics");      // old name of hint
                 // Only "on" gives 2. Everything else, including "off", absent or an unrecognized
                 // value, gives 1.
-                FractionalMetrics = "on".equalsIgnoreCase(fm) ? 2 : ("off".equalsIgnoreCase(fm) ? 1 : 1);
+                FractionalMetrics = "on".equalsIgnoreCase(fm) ? 2 : ("off".equalsIgnoreCase(fm) ? 1 : FractionalMetricsDefault);
 
                 // Interpolation (0 = nearest neighbor, 1 = bilinear, 2 = bicubic)
                 String interpolation = System.getProperty("apple.awt.interpolation");
                 if (interpolation == null) interpolation = System.getProperty("apple.awt.Interpolation");    // just in case
                 // -1 means no interpolation was requested. This holds for an absent property or
                 // any value other than the three accepted names.
-                Interpolation = "nearestneighbor".equalsIgnoreCase(interpolation) ? 0 : ("bilinear".equalsIgnoreCase(interpolation) ? 1 : ("bicubic".equalsIgnoreCase(interpolation) ? 2 : -1));
+                Interpolation = "nearestneighbor".equalsIgnoreCase(interpolation) ? 0 : ("bilinear".equalsIgnoreCase(interpolation) ? 1 : ("bicubic".equalsIgnoreCase(interpolation) ? 2 : InterpolationDefault));
 
                 // UseBrushMetalLook property
                 option = System.getProperty(kBrushMetalLookKey);

@@ -79,12 +79,12 @@ public class TIFFImageReader extends ImageReader {
     initImageInfo(imageIndex);
     // Reads slot kPixelsWide; the int view keeps the native byte order the buffer was created
     // with, which matches how getFrameInfo writes it.
-    return framesInfo[imageIndex].asIntBuffer().get(0);
+    return framesInfo[imageIndex].asIntBuffer().get(kPixelsWide);
   }
 
   public int getHeight(int imageIndex) throws IOException {
     initImageInfo(imageIndex);
-    return framesInfo[imageIndex].asIntBuffer().get(1);
+    return framesInfo[imageIndex].asIntBuffer().get(kPixelsHigh);
   }
 
   public Iterator getImageTypes(int imageIndex) throws IOException {
