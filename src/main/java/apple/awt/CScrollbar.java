@@ -94,8 +94,8 @@ public class CScrollbar extends ComponentModel
 				// False only when adjusting has just ended, the target was adjusting, and the
 				// value is unchanged. For example, a drag released at 40 with the target already
 				// at 40 skips setValue.
-				boolean doSetValue = !isAdjusting && sb.getValueIsAdjusting()
-					&& value == sb.getValue() ? false : true;
+				boolean doSetValue = isAdjusting || !sb.getValueIsAdjusting()
+					|| value != sb.getValue();
 					
 				// This is set before setValue because Scrollbar.setValue calls back into setValues
 				// on this peer, which ignores updates while adjusting is true.

@@ -385,7 +385,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer, F
                 this.fIntParameters.put(kCanFlushIndex, 0);
                 this.isFlushingAllowed = false;
             }
-            this.fFlushCountDepth += -1;
+            this.fFlushCountDepth -= 1;
         }
     }
 

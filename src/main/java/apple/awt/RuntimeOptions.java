@@ -668,7 +668,7 @@ System.err.println("com.apple.macosx.AntiAliasedTextOn has been deprecated. Plea
         // Any failure, from a denied read to an unparsable number, is printed and the 0.5 second
         // default is kept.
         try {
-			timeoutString = (String)AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode.timeout"));    		
+			timeoutString = AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode.timeout"));    		
             if (timeoutString != null)
                 fOut = Float.valueOf(timeoutString).floatValue();
         } catch (Throwable e) {
@@ -685,7 +685,7 @@ System.err.println("com.apple.macosx.AntiAliasedTextOn has been deprecated. Plea
         try {
             // The comparison is case-sensitive, and any other value, including null, leaves the
             // mode off.
-            if ("always".equals((String)AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode"))))
+            if ("always".equals(AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode"))))
                 bOut = true;
         } catch (Throwable e) {
             e.printStackTrace();

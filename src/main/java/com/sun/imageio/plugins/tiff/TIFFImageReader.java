@@ -89,7 +89,6 @@ public class TIFFImageReader extends ImageReader {
 
   public Iterator getImageTypes(int imageIndex) throws IOException {
     initImageInfo(imageIndex);
-    IntBuffer params = framesInfo[imageIndex].asIntBuffer();
 
     List l = new ArrayList(1);
 
