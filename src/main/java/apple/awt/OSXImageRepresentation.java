@@ -33,8 +33,8 @@ public class OSXImageRepresentation extends ImageRepresentation {
 	 */
 	boolean imageDrawn = false;
 
-    public OSXImageRepresentation(ToolkitImage image, ColorModel colorModel, boolean pragmatic) {
-        super(image, colorModel, pragmatic);
+    public OSXImageRepresentation(ToolkitImage image, ColorModel colorModel, boolean forceCMhint) {
+        super(image, colorModel, forceCMhint);
     }
 
     /**

@@ -33,7 +33,7 @@ public class TIFFImageReader extends ImageReader {
   long nativeChunk;
   long decoder;
   
-  final static int fChunkSize = 16384;
+  final static int kChunkSize = 16384;
 
   final static int kPixelsWide = 0;
   final static int kPixelsHigh = 1;
@@ -149,7 +149,7 @@ public class TIFFImageReader extends ImageReader {
         inputStream.mark();
 
         boolean done = false;
-        byte chunk[] = new byte[fChunkSize];
+        byte chunk[] = new byte[kChunkSize];
         while (!done) {
           long start = inputStream.getStreamPosition();
           try {
